@@ -1,0 +1,14 @@
+package com.cybelia.hy.dlshare.api;
+
+import android.app.Activity;
+
+public class DLAPIFactory {
+    private DLAPIFactory() {
+        throw new RuntimeException(getClass().getSimpleName() + " should not be instantiated");
+    }
+
+    public static IDLAPI createDLAPI(Activity context, String appId) {
+        IDLAPI api = new IDLAPIImpl(context, appId);
+        return api;
+    }
+}

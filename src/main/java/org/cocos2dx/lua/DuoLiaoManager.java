@@ -1,0 +1,282 @@
+package org.cocos2dx.lua;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+
+import com.cybelia.hy.dlshare.api.DLAPIFactory;
+import com.cybelia.hy.dlshare.api.IDLAPI;
+import com.cybelia.hy.dlshare.modelmsg.DLImageObject;
+import com.cybelia.hy.dlshare.modelmsg.DLLinkObject;
+import com.cybelia.hy.dlshare.modelmsg.DLMediaMessage;
+import com.cybelia.hy.dlshare.modelmsg.DLTextObject;
+import com.cybelia.hy.dlshare.modelmsg.SendAuth;
+import com.cybelia.hy.dlshare.modelmsg.SendMessageToDL;
+
+import java.io.File;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+
+/**
+ * Static bridge between Lua and the DuoLiao SDK. It uses the same single pending Lua handler and
+ * the same split between UI thread and GL thread as ChuiNiuManager.
+ */
+public class DuoLiaoManager {
+
+    public static Cocos2dxActivity mContext = null;
+    public static IDLAPI api = null;
+    /**
+     * Handle of the pending Lua function; -999 means none. Each request overwrites it, so an
+     * earlier unanswered handler is never called.
+     */
+    private static int luaCallbackFunction = -999;
+    public static String DL_APPID = "YOUR_DUOLIAO_APP_ID";
+    /**
+     * Must run before any request method, since they all use mContext and api without checks.
+     */
+    public static void init(Cocos2dxActivity context) {
+        mContext = context;
+        api = DLAPIFactory.createDLAPI(mContext, DL_APPID);
+    }
+
+    public static void release() {
+        mContext = null;
+    }
+
+    /**
+     * Login replies arrive here, not in doAuthLogin. Only RESULT_OK with request code 15 is
+     * handled; anything else leaves the Lua handler pending.
+     */
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        if (resultCode == Activity.RESULT_OK && requestCode == 15){
+            String nickName = data.getStringExtra("nickName");
+            String gender = data.getStringExtra("gender");
+            final String openId = data.getStringExtra("openId");
+            String code = data.getStringExtra("code");
+            String originalAvatar = data.getStringExtra("originalAvatar");
+            // A null openId or a released context sends nothing, so the handler stays pending
+            // until the next request replaces it.
+            if (openId != null && mContext !=null)
+            {
+                // Lua receives the raw openId on success and "-1" when it is empty, and tells the
+                // two cases apart by that value.
+                if (!openId.isEmpty()){
+                    mContext.runOnGLThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            doAuthBack(openId);
+                        }
+                    });
+                } else{
+                    mContext.runOnGLThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            doAuthBack("-1");
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    /**
+     * Only the not-installed case answers from here; a request that is sent is answered through
+     * onActivityResult.
+     */
+    public static void doAuthLogin(int obj) {
+        luaCallbackFunction = obj;
+        mContext.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!api.isDLAppInstalled()) {
+                    mContext.runOnGLThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            doAuthBack("-1");
+                        }
+                    });
+                    return;
+                }
+                SendAuth.Req req = new SendAuth.Req();
+                req.state = "none";
+                api.sendReq(req);
+            }
+        });
+    }
+
+    /**
+     * One-shot reply: the handler is called, released and reset to -999, so duplicate replies are
+     * dropped.
+     */
+    public static void doAuthBack(String SgCode){
+        if(luaCallbackFunction != -999){
+            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction,SgCode);
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
+            luaCallbackFunction = -999;
+        }
+    }
+
+    /**
+     * Shares desc as plain text only.
+     */
+    public static void doDuoLiaoShareInvite(int obj, final String title, final String desc, final String link, final String imgUrl, final String openid){
+        luaCallbackFunction = obj;
+        mContext.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!api.isDLAppInstalled()) {
+                    mContext.runOnGLThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            doShareBack("-1");
+                        }
+                    });
+                    return ;
+                }
+
+                //first we have to declare the object
+                final DLTextObject dlitem = new DLTextObject();
+                dlitem.text = desc;
+                final DLMediaMessage dlMsg = new DLMediaMessage();
+                dlMsg.mediaObject = dlitem;
+                //begin build the object and transfer to duoliao
+                SendMessageToDL.Req req = new SendMessageToDL.Req();
+                req.transaction = "t_text";
+                req.mediaMessage = dlMsg;
+                req.scene = 0;
+                // 调用api接口，发送数据到多聊
+                api.sendReq(req);
+            }
+        });
+    }
+
+    public static void doDuoLiaoShareWeb(int obj, final String title, final String desc, final  String link, final  String icon){
+        luaCallbackFunction = obj;
+        mContext.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!api.isDLAppInstalled()) {
+                    mContext.runOnGLThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            doShareBack("-1");
+                        }
+                    });
+                    return ;
+                }
+                // The link thumbnail is always sicon.png from the app files directory; decodeFile
+                // returns null if that file is missing or unreadable.
+                Bitmap bd = BitmapFactory.decodeFile(mContext.getApplicationContext().getFilesDir() +"/sicon.png");
+                DLLinkObject item2 = new DLLinkObject(bd);
+                item2.shareUrl = link;
+                DLMediaMessage dlMsg = new DLMediaMessage();
+                dlMsg.mediaObject = item2;
+                dlMsg.title = title;
+                dlMsg.description = desc;
+                //begin build the object and transfer to duoliao
+                SendMessageToDL.Req req = new SendMessageToDL.Req();
+                // transaction tags the message kind as "t_text", "t_link" or "t_image".
+                req.transaction = "t_link";
+                req.mediaMessage = dlMsg;
+                req.scene = 0;
+                // 调用api接口，发送数据到多聊
+                api.sendReq(req);
+            }
+        });
+    }
+
+    public static void doDuoLiaoShareBonus(int obj, final String title, final String desc, final  String link,final  String imgUrl, final String openid){
+        luaCallbackFunction = obj;
+        mContext.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!api.isDLAppInstalled()) {
+                    mContext.runOnGLThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            doShareBack("-1");
+                        }
+                    });
+                    return ;
+                }
+                // imgUrl is a path relative to the app files directory. An empty path, a missing
+                // file or a failed decode fall back to bonus.png, and the bitmap is sent without
+                // JPEG recompression.
+                String thumb_localPath = imgUrl;
+                Bitmap bd = null;
+                if (!TextUtils.isEmpty(thumb_localPath)){
+                    String temp = mContext.getApplicationContext().getFilesDir() +"/"+thumb_localPath;
+                    final File imagefile = new File(temp);
+                    if(imagefile.exists()){
+                        bd = BitmapFactory.decodeFile(temp);
+                    }
+                }
+                if (bd == null){
+                    bd = BitmapFactory.decodeFile(mContext.getApplicationContext().getFilesDir() +"/bonus.png");
+                }
+                DLImageObject item = new DLImageObject(bd);
+                DLMediaMessage dlMsg = new DLMediaMessage();
+                dlMsg.mediaObject = item;
+                //begin build the object and transfer to duoliao
+                SendMessageToDL.Req req = new SendMessageToDL.Req();
+                req.transaction = "t_image";
+                req.mediaMessage = dlMsg;
+                req.scene = 0;
+                // 调用api接口，发送数据到多聊
+                api.sendReq(req);
+            }
+        });
+    }
+
+    public static void doDuoLiaoShareApp(int obj, final String title, final String text, final  String link, final  String icon, final String roomid){
+        luaCallbackFunction = obj;
+        mContext.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!api.isDLAppInstalled()) {
+                    mContext.runOnGLThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            doShareBack("-1");
+                        }
+                    });
+                    return ;
+                }
+                // The app invitation reuses the link layout, with text as the description.
+                Bitmap bd = BitmapFactory.decodeFile(mContext.getApplicationContext().getFilesDir() +"/sicon.png");
+                DLLinkObject item2 = new DLLinkObject(bd);
+                item2.shareUrl = link;
+                DLMediaMessage dlMsg = new DLMediaMessage();
+                dlMsg.mediaObject = item2;
+                dlMsg.title = title;
+                dlMsg.description = text;
+                //begin build the object and transfer to duoliao
+                SendMessageToDL.Req req = new SendMessageToDL.Req();
+                req.transaction = "t_link";
+                req.mediaMessage = dlMsg;
+                req.scene = 0;
+                // 调用api接口，发送数据到多聊
+                api.sendReq(req);
+            }
+        });
+    }
+
+    /**
+     * In this class it is only called with "-1" when the app is not installed. No share result is
+     * routed back, so after a successful send the handler stays pending until the next request
+     * overwrites it.
+     */
+    public static void doShareBack(String sgCode){
+        if(luaCallbackFunction != -999){
+            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction,sgCode);
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
+            luaCallbackFunction = -999;
+        }
+    }
+
+
+}
