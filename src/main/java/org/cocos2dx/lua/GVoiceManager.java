@@ -117,10 +117,10 @@ public class GVoiceManager
     {
         if (code == 13)
         {
-            Integer gopid = new Integer(12);
-            Float values = new Float(0.1f);
+            int[] gopid = new int[1];
+            float[] values = new float[1];
             GCloudVoiceEngine.getInstance().GetFileParam(filePath, gopid, values);
-            final float gopids = values;
+            final float gopids = values[0];
             mContext.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
@@ -396,7 +396,7 @@ public class GVoiceManager
                     public void run()
                     {
                         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunctionGVTestMic, String.valueOf(ret));
-                        Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
+                        Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunctionGVTestMic);
                     }
                 });
             }

@@ -1,5 +1,6 @@
 package org.cocos2dx.lua;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -372,6 +373,12 @@ public class GameUtilsManager
 
     @TargetApi(Build.VERSION_CODES.M)
     public static void doRequestPermissions(){
+        mContext.requestPermissions(new String[] {
+                Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
 	}
 
 

@@ -24,4 +24,18 @@ public interface Constant {
     String COMPONENT_PACKAGE_NAME = "com.cybelia.duoliao.app";
     String SHARE_COMPONENT_CLASS_NAME = ".mvp.ui.activity.RecentContactActivity";
     String SIGN_COMPONENT_CLASS_NAME = ".mvp.ui.activity.SignActivity";
+
+    // Bundle keys of the requests handed to DuoLiao and of its replies
+    String KEY_COMMAND_TYPE = "sgapi_command_type";
+    String KEY_TRANSACTION = "sgapi_transaction";
+    String KEY_ERR_CODE = "sgapi_err_code";
+    String KEY_STATE = "sgapi_state";
+    String KEY_CODE = "sgapi_code";
+    String KEY_SCENE = "sgapi_scene";
+    String KEY_MSG_TITLE = "sgapi_msg_title";
+    String KEY_MSG_DESCRIPTION = "sgapi_msg_description";
+    String KEY_MSG_TEXT = "sgapi_msg_text";
+    String KEY_MSG_SHARE_URL = "sgapi_msg_share_url";
+    String KEY_MSG_THUMB_DATA = "sgapi_msg_thumb_data";
+    String KEY_MSG_IMAGE_DATA = "sgapi_msg_image_data";
 }
