@@ -288,6 +288,14 @@ public class GVoiceManager
     }
 
     /**
+     * The member-status handler persists like the two above: every member-voice update reaches it.
+     */
+    public static void doGVoiceRegMemberStatusCallBack(int luaFunctionMemberStatus)
+    {
+        luaFunctionGVMemberStatus = luaFunctionMemberStatus;
+    }
+
+    /**
      * The handler is stored before the engine call is posted, so it is already in place when the
      * key result arrives.
      */

@@ -134,10 +134,10 @@ public class WeChatManager {
 				final int WX_THUMB_SIZE = 120;
 				Bitmap bmp = BitmapFactory.decodeFile(mContext.getApplicationContext().getFilesDir() + "/sicon.png");
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, WX_THUMB_SIZE, WX_THUMB_SIZE, true);
-				// The source is freed once the scaled copy exists; only thumbBmp is used after
-				// this.
-				bmp.recycle();
 				msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+				// The source is freed only once the thumbnail's bytes are taken, since a source
+				// already 120 x 120 comes back from createScaledBitmap as thumbBmp itself.
+				bmp.recycle();
 	
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				req.transaction = buildTransaction("webpage");
@@ -176,8 +176,8 @@ public class WeChatManager {
 				final int WX_THUMB_SIZE = 120;
 				Bitmap bmp = BitmapFactory.decodeFile(mContext.getApplicationContext().getFilesDir() + "/sicon.png");
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, WX_THUMB_SIZE, WX_THUMB_SIZE, true);
-				bmp.recycle();
 				msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+				bmp.recycle();
 	
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				req.transaction = buildTransaction("webpage");

@@ -124,10 +124,12 @@ public class DuoLiaoTest extends AppCase {
     public void apiChecksTheVersionOpensTheAppAndFollowsTheActivities() {
         IDLAPI api = DLAPIFactory.createDLAPI(activity, DuoLiaoManager.DL_APPID);
         assertFalse(api.openSGApp());
+        assertEquals(0, api.getDLAppSupportAPI());
         install(COMPONENT_PACKAGE_NAME, 20);
         assertFalse(api.isDLAppSupportAPI());
-        install(COMPONENT_PACKAGE_NAME, 21);
+        install(COMPONENT_PACKAGE_NAME, 64);
         assertTrue(api.isDLAppSupportAPI());
+        assertEquals(64, api.getDLAppSupportAPI());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(COMPONENT_PACKAGE_NAME);
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();

@@ -68,6 +68,7 @@ public class GVoiceTest extends AppCase {
 
     @Test
     public void roomJoinAndQuitReachLuaOnce() {
+        GVoiceManager.doGVoiceRegMemberStatusCallBack(7);
         GVoiceManager.doGVoiceJoinRoom(5, "r1");
         GVoiceManager.doGVoiceOpenSpeaker();
         GVoiceManager.doGVoiceOpenMic();
@@ -78,6 +79,7 @@ public class GVoiceTest extends AppCase {
         poll();
         List<String> calls = lua();
         assertEquals(asList("call 5 r1", "call 6 r1"), asList(calls.get(0), calls.get(3)));
+        assertTrue(calls.get(1).startsWith("call 7 {\"memberList\":"));
         assertTrue(calls.get(1).endsWith(",\"statusList\":\"1\"}"));
         assertTrue(calls.get(2).endsWith(",\"statusList\":\"0\"}"));
         assertEquals(4, calls.size());

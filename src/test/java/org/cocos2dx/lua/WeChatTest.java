@@ -48,11 +48,12 @@ public class WeChatTest extends AppCase {
 
     @Test
     public void sharesCarryTheContentToTheSceneAndTheReplyCodeReachesLua() throws Exception {
-        picture("sicon.png", 200);
         picture("bonus.png", 64);
         picture("buddy.png", 50);
         picture("mine.png", 30);
         for (int scene = 0; scene < 2; scene++) {
+            // A 120 x 120 icon is taken as it is; a larger one is scaled down.
+            picture("sicon.png", scene == 0 ? 120 : 200);
             String url = "http://scene" + scene;
             if (scene == 0) {
                 WeChatManager.doShareWeb(1, "title", "desc", url, "", "");

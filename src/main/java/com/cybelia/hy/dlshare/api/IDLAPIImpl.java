@@ -127,9 +127,17 @@ public class IDLAPIImpl implements IDLAPI {
         return false;
     }
 
+    /**
+     * The installed DuoLiao's versionCode, which isDLAppSupportAPI compares with 21; 0 without DuoLiao.
+     */
     @Override
+    @SuppressLint("WrongConstant")
     public int getDLAppSupportAPI() {
-        return 0;
+        try {
+            return mContext.getPackageManager().getPackageInfo(Constant.COMPONENT_PACKAGE_NAME, PackageManager.GET_SIGNATURES).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 
 
