@@ -1,5 +1,5 @@
-/* Stand-in for the QQ open SDK's user-info request, which no registry serves: it answers the
- * profile of the token's openid, or ret -1 when the token carries no login. */
+/* Plain stand-in for QQ's user-info server, which can't be had here: it answers a profile that
+ * keeps the openid of the token it is given, or ret -1 when the token carries no login. */
 package com.tencent.connect;
 
 import android.content.Context;

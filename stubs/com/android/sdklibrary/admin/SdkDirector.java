@@ -1,9 +1,12 @@
-/* Stand-in for the ChuiNiu SDK, which no registry serves: each request goes to the ChuiNiu app as
- * an Intent, and the answer, posted to the main looper, goes to the callback set at that time. */
+/* Stand-in for the ChuiNiu SDK, which no registry serves: each request goes to the ChuiNiu app for a
+ * result, and onActivityResult hands the app's reply to the callback set for it. It answers nothing
+ * by itself; only a request the app cannot take answers "-1" to the share callback. */
 package com.android.sdklibrary.admin;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -11,11 +14,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
-import java.util.UUID;
 
 public class SdkDirector {
     static final String PACKAGE = "com.chuiniu.im";
     static final String ACTION_AUTH = PACKAGE + ".action.AUTH", ACTION_SHARE = PACKAGE + ".action.SHARE";
+    static final int REQUEST_AUTH = 301, REQUEST_SHARE = 302;
+    /** The share code of a cancelled reply. */
+    static final String CODE_CANCEL = "-2";
     private static SdkDirector instance;
     private SdkBuilder builder;
     private String appId, appSecret;
@@ -59,15 +64,7 @@ public class SdkDirector {
     }
 
     public SdkDirector cnAuthLogin(Context context) {
-        if (send(context, ACTION_AUTH, new Bundle())) {
-            final String token = UUID.randomUUID().toString(), openid = UUID.randomUUID().toString();
-            final String refresh = UUID.randomUUID().toString();
-            post(() -> {
-                if (myCallBack != null) {
-                    myCallBack.myBack(token, openid, refresh);
-                }
-            });
-        }
+        send(context, ACTION_AUTH, new Bundle(), REQUEST_AUTH);
         return this;
     }
 
@@ -96,6 +93,22 @@ public class SdkDirector {
         this.shareCallBack = callBack;
     }
 
+    /**
+     * The ChuiNiu app's reply: a login gives its access_token, openid and refresh_token (a cancelled
+     * login gives nothing), a share its "code" and "data" (a cancelled share gives CODE_CANCEL).
+     * Other request codes are not ChuiNiu's.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        boolean replied = resultCode == Activity.RESULT_OK && data != null;
+        if (requestCode == REQUEST_AUTH && replied && myCallBack != null) {
+            myCallBack.myBack(data.getStringExtra("access_token"), data.getStringExtra("openid"),
+                    data.getStringExtra("refresh_token"));
+        } else if (requestCode == REQUEST_SHARE && shareCallBack != null) {
+            shareCallBack.myShareBack(replied ? data.getStringExtra("code") : CODE_CANCEL,
+                    replied ? data.getStringExtra("data") : null);
+        }
+    }
+
     private static Bundle content(int type, String desc, String title, String cnurl) {
         Bundle content = new Bundle();
         content.putInt("type", type);
@@ -106,30 +119,25 @@ public class SdkDirector {
     }
 
     private void share(Context context, Bundle content) {
-        final String requestId = UUID.randomUUID().toString();
-        content.putString("request_id", requestId);
-        final String code = send(context, ACTION_SHARE, content) ? "0" : "-1";
-        post(() -> {
-            if (shareCallBack != null) {
-                shareCallBack.myShareBack(code, requestId);
-            }
-        });
+        if (!send(context, ACTION_SHARE, content, REQUEST_SHARE)) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (shareCallBack != null) {
+                    shareCallBack.myShareBack("-1", null);
+                }
+            });
+        }
     }
 
-    private boolean send(Context context, String action, Bundle content) {
+    private boolean send(Context context, String action, Bundle content, int requestCode) {
         if (!isInstallChuiNiu(context)) {
             return false;
         }
         content.putString("app_id", appId);
         try {
-            context.startActivity(builder.build(context, action, content));
+            ((Activity) context).startActivityForResult(builder.build(context, action, content), requestCode);
             return true;
         } catch (ActivityNotFoundException e) {
             return false;
         }
-    }
-
-    private static void post(Runnable answer) {
-        new Handler(Looper.getMainLooper()).post(answer);
     }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the MoWang open SDK's setup, which no registry serves: it keeps the Application and
- * app id from init and sends each request to the MoWang app as an Intent. */
+ * app id from init and sends each request to the MoWang app for a result. */
 package com.mostone.open.sdk;
 
 import android.app.Activity;
@@ -31,13 +31,13 @@ public class MConfigure {
         }
     }
 
-    static boolean send(Activity activity, String action, Bundle content) {
+    static boolean send(Activity activity, String action, Bundle content, int requestCode) {
         if (!isMOAppInstalled()) {
             return false;
         }
         try {
-            activity.startActivity(new Intent(PACKAGE + action).setPackage(PACKAGE)
-                    .putExtras(content).putExtra("app_id", appId));
+            activity.startActivityForResult(new Intent(PACKAGE + action).setPackage(PACKAGE)
+                    .putExtras(content).putExtra("app_id", appId), requestCode);
             return true;
         } catch (ActivityNotFoundException e) {
             return false;

@@ -1,5 +1,6 @@
 /* Stand-in for the MoWang open SDK's share, which no registry serves: it hands the media's content
- * to the MoWang app and answers resCode 0, or -1 when the app cannot take it. */
+ * to the MoWang app for a result, which MAuthApi.onActivityResult gives the listener; it answers
+ * resCode -1 by itself only when the app cannot take the share. */
 package com.mostone.open.sdk;
 
 import android.app.Activity;
@@ -45,10 +46,11 @@ public class ShareAction {
     }
 
     public void share() {
-        final BeanMResp resp = new BeanMResp();
-        resp.resCode = MConfigure.send(activity, ".action.SHARE", content) ? 0 : -1;
         final MShareListener answerTo = listener;
-        if (answerTo != null) {
+        MAuthApi.shareListener = answerTo;
+        if (!MConfigure.send(activity, ".action.SHARE", content, MAuthApi.REQUEST_SHARE) && answerTo != null) {
+            final BeanMResp resp = new BeanMResp();
+            resp.resCode = -1;
             new Handler(Looper.getMainLooper()).post(() -> answerTo.onResult(resp));
         }
     }

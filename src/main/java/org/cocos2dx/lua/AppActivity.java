@@ -3,6 +3,9 @@ package org.cocos2dx.lua;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.mostone.open.sdk.MAuthApi;
+import com.tencent.tauth.Tencent;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
@@ -49,6 +52,9 @@ public class AppActivity extends Cocos2dxActivity
         super.onActivityResult(requestCode, resultCode, data);
         DuoLiaoManager.onActivityResult(requestCode, resultCode, data);
         ImagePicker.onActivityResult(requestCode, resultCode, data);
+        Tencent.onActivityResultData(requestCode, resultCode, data, TencentManager.loginListener);
+        ChuiNiuManager.sdkDirector.onActivityResult(requestCode, resultCode, data);
+        MAuthApi.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -2,20 +2,32 @@ package org.cocos2dx.lua;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
 
 public class MoWangTest extends AppCase {
     @Test
-    public void loginGivesLuaTheAuthCode() {
+    public void loginGivesLuaTheAuthCodeOfMoWangsReply() {
         install("com.mowang.im", 1);
         GameUtilsManager.doMoWangLogin(3);
-        assertEquals("123", started().getStringExtra("state"));
-        String code = lua().get(0).substring("call 3 ".length());
-        assertTrue(code.length() > 2);
-        assertEquals("release 3", lua().get(1));
+        Intent request = started();
+        assertEquals("123", request.getStringExtra("state"));
+        assertTrue(lua().isEmpty());
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("resCode", 0)
+                .putExtra("authCode", "mw-auth-77").putExtra("state", "123"));
+        assertEquals(asList("call 3 mw-auth-77", "release 3"), lua());
+    }
+
+    @Test
+    public void cancelledLoginGivesLuaMinusTwo() {
+        install("com.mowang.im", 1);
+        GameUtilsManager.doMoWangLogin(3);
+        shadowOf(activity).receiveResult(started(), Activity.RESULT_CANCELED, null);
+        assertEquals(asList("call 3 -2", "release 3"), lua());
     }
 
     @Test
@@ -43,6 +55,8 @@ public class MoWangTest extends AppCase {
         assertEquals("APP", app.getStringExtra("web_type"));
         assertEquals("p0=1&p1=1&p2=123456&p3=0&p4=0&p5=0", app.getStringExtra("android_jump"));
         assertEquals("?p0=1&p1=1&p2=123456&p3=0&p4=0&p5=0", app.getStringExtra("ios_jump"));
+        assertTrue(lua().isEmpty());
+        shadowOf(activity).receiveResult(app, Activity.RESULT_OK, new Intent().putExtra("resCode", 0));
         assertEquals(asList("call 6 0", "release 6"), lua());
     }
 }
