@@ -1,6 +1,6 @@
 /* Stand-in for the QQ open SDK, which no registry serves: login hands the request to the QQ app for
- * a result, and onActivityResultData turns QQ's reply into the listener's answer. It answers nothing
- * by itself. */
+ * a result, and onActivityResultData turns QQ's reply into the listener's answer. It answers an
+ * error by itself only when QQ cannot take the request. */
 package com.tencent.tauth;
 
 import android.app.Activity;
