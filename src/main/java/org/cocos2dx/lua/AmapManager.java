@@ -63,7 +63,7 @@ public class AmapManager
 	}
 
 	/**
-	 * Every path sends Lua one JSON string and stops the client. It is {"retCode":"0"} plus
+	 * Every path sends Lua one JSON string, releases the handle and stops the client. It is {"retCode":"0"} plus
 	 * longitude, latitude, altitude and address on success, and only {"retCode":"-1"} on failure
 	 * or a null location.
 	 */
@@ -123,6 +123,7 @@ public class AmapManager
 						{
 							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction,
 								jsonObject.toString());
+							Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
 						}
 					});
 					// Stopping here ends the request after its first result.
@@ -154,6 +155,7 @@ public class AmapManager
 						{
 							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction,
 								jsonObject.toString());
+							Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
 						}
 					});
 					locationClient.stopLocation();
@@ -181,6 +183,7 @@ public class AmapManager
 					public void run()
 					{
 						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, jsonObject.toString());
+						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
 					}
 				});
 				locationClient.stopLocation();

@@ -66,6 +66,7 @@ public class AppActivity extends Cocos2dxActivity
         MostoneManager.release();
         XianLiaoManager.release();
         AmapManager.destroyLocation();
+        unregisterReceiver(BatteryHelper.mBatInfoReceiver);
         super.onDestroy();
     }
 }

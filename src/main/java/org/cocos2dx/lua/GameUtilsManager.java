@@ -161,8 +161,8 @@ public class GameUtilsManager
     }
 
     /**
-     * url is relative to the app files directory. If the decode fails, nothing happens and no
-     * toast is shown.
+     * url is relative to the app files directory. If the decode or the write fails, nothing
+     * more happens and no toast is shown.
      */
     public static void doSavePhotoToAlbum( String url)
     {
@@ -190,13 +190,20 @@ public class GameUtilsManager
             catch (FileNotFoundException e)
             {
                 e.printStackTrace();
+                return;
             } catch (IOException e)
             {
                 e.printStackTrace();
+                return;
             }
             catch (Exception e)
             {
                 e.printStackTrace();
+                return;
+            }
+            finally
+            {
+                try { if (fos != null) fos.close(); } catch (IOException e) {}
             }
             {
                 // 其次把文件插入到系统图库
@@ -205,7 +212,7 @@ public class GameUtilsManager
                     String retImageUrl = MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
                             file.getPath(), fileName, null);
 
-                    Log.i("insertImage ret path", retImageUrl);
+                    Log.i("insertImage ret path", String.valueOf(retImageUrl));
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();

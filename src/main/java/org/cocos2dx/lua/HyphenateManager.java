@@ -48,6 +48,8 @@ public class HyphenateManager {
     public static void doEMLoginMain(int luaEMLogin, int luaEMRoom, int luaEMNoti)
     {
         luaFunctionEMLogin = luaEMLogin;
+        luaFunctionEMRoom = luaEMRoom;
+        luaFunctionEMNoti = luaEMNoti;
     }
 
     public static void doEMShareRoom(int luaEMShare, final String title, final String desc, final String link, final String icon, final String chatroomId)
@@ -70,7 +72,8 @@ public class HyphenateManager {
     }
 
     /**
-     * Does nothing, not even the activity launch, until doEMLoginSilent has stored a room handler.
+     * Does nothing, not even the activity launch, until doEMLoginSilent or doEMLoginMain has stored a
+     * room handler.
      */
     public static void doEMEnterRoom(Context runContext, final int roomId)
     {
@@ -115,7 +118,7 @@ public class HyphenateManager {
 
     public static void doEMNotiCount(final int notiCount)
     {
-        // Counts arriving before doEMLoginSilent registers a handler are dropped.
+        // Counts arriving before doEMLoginSilent or doEMLoginMain registers a handler are dropped.
         if(luaFunctionEMNoti != -999)
         {
             System.out.println("doEMNotiCount "+String.valueOf(notiCount));

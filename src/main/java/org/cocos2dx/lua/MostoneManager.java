@@ -240,8 +240,13 @@ public class MostoneManager {
                 default:
                     break;
             }
-            String code = String.valueOf(resp.resCode);
-            doShareBack(code);
+            final String code = String.valueOf(resp.resCode);
+            mContext.runOnGLThread(new Runnable() {
+                @Override
+                public void run() {
+                    doShareBack(code);
+                }
+            });
         }
     };
 

@@ -52,13 +52,13 @@ public class DeviceTest extends AppCase {
         }
         AmapManager.doLocate(4);
         assertEquals(asList("call 4 {\"retCode\":\"0\",\"longitude\":121.5,\"latitude\":31.25,\"altitude\":4,"
-                + "\"address\":\"1 Renmin Road\"}"), lua());
+                + "\"address\":\"1 Renmin Road\"}", "release 4"), lua());
     }
 
     @Test
     public void locateWithoutAFixAnswersMinusOne() {
         AmapManager.doLocate(4);
-        assertEquals(asList("call 4 {\"retCode\":\"-1\"}"), lua());
+        assertEquals(asList("call 4 {\"retCode\":\"-1\"}", "release 4"), lua());
     }
 
     @Test

@@ -65,6 +65,14 @@ public class GameUtilsTest extends AppCase {
     }
 
     @Test
+    public void photoThatCannotBeWrittenIsNotScanned() throws Exception {
+        picture("shot.png", 40);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "aimi").createNewFile());
+        GameUtilsManager.doSavePhotoToAlbum("shot.png");
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+    }
+
+    @Test
     public void versionAndDeviceInfoAnswerOnceAndRelease() throws Exception {
         GameUtilsManager.doGetBundleVersion(1);
         GameUtilsManager.doGetDeviceInfo(2);
@@ -111,6 +119,10 @@ public class GameUtilsTest extends AppCase {
         }
         HyphenateManager.doEMNotiCount(3);
         assertEquals(asList("call 5 12", "call 6 3"), lua());
+        HyphenateManager.doEMLoginMain(7, 8, 9);
+        HyphenateManager.doEMEnterRoom(activity, 13);
+        HyphenateManager.doEMNotiCount(4);
+        assertEquals(asList("call 8 13", "call 9 4"), lua().subList(2, 4));
         assertEquals(activity.getFilesDir() + "/bonus(3).png", HyphenateManager.getBonusPngPath(3));
     }
 

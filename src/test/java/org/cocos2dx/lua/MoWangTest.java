@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Test;
 
 public class MoWangTest extends AppCase {
@@ -57,6 +58,7 @@ public class MoWangTest extends AppCase {
         assertEquals("?p0=1&p1=1&p2=123456&p3=0&p4=0&p5=0", app.getStringExtra("ios_jump"));
         assertTrue(lua().isEmpty());
         shadowOf(activity).receiveResult(app, Activity.RESULT_OK, new Intent().putExtra("resCode", 0));
+        assertTrue("answered off the GL thread", Cocos2dxLuaJavaBridge.calls.isEmpty());
         assertEquals(asList("call 6 0", "release 6"), lua());
     }
 }

@@ -93,7 +93,7 @@ public class IDLAPIImpl implements IDLAPI {
         } catch (Exception e) {
             Log.e("SG.IM.SDK.ISGAPIImpl", "handleIntent exception: " + e.getMessage());
         }
-        return true;
+        return false;
     }
 
     @Override
@@ -178,7 +178,7 @@ public class IDLAPIImpl implements IDLAPI {
 
     @Override
     public void detach() {
-
+        unregisterApp();
     }
 
     @SuppressLint("WrongConstant")
