@@ -51,8 +51,8 @@ public class ChuiNiuManager {
      * Replies to Lua once with a JSON string. When the app is not installed, retCode is "-1" and
      * the tokens are empty; otherwise retCode is "0" and the tokens come from the SDK.
      */
-    public static void doChuiNiuLogin(int obj){
-        luaCallbackFunction = obj;
+    public static void doChuiNiuLogin(int luaFunctionId){
+        luaCallbackFunction = luaFunctionId;
         // SDK calls go through the UI thread, and each result hops back to the GL thread before it
         // touches Lua.
         mContext.runOnUiThread(new Runnable() {
@@ -102,8 +102,8 @@ public class ChuiNiuManager {
         }
     }
 
-    public static void doChuiNiuShareWeb(int obj, final String title, final String desc, final  String link, final  String icon){
-        luaCallbackFunction = obj;
+    public static void doChuiNiuShareWeb(int luaFunctionId, final String title, final String desc, final  String link, final  String icon){
+        luaCallbackFunction = luaFunctionId;
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -139,8 +139,8 @@ public class ChuiNiuManager {
         });
     }
 
-    public static void doChuiNiuShareBonus(int obj, final String title, final String desc, final  String link,final  String imgUrl, final String openid){
-        luaCallbackFunction = obj;
+    public static void doChuiNiuShareBonus(int luaFunctionId, final String title, final String desc, final  String link,final  String imgUrl, final String openid){
+        luaCallbackFunction = luaFunctionId;
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -191,8 +191,8 @@ public class ChuiNiuManager {
         });
     }
 
-    public static void doChuiNiuShareApp(int obj, final String title, final String text, final  String link, final  String icon, final String roomid){
-        luaCallbackFunction = obj;
+    public static void doChuiNiuShareApp(int luaFunctionId, final String title, final String text, final  String link, final  String icon, final String roomid){
+        luaCallbackFunction = luaFunctionId;
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {

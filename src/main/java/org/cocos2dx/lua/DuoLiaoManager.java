@@ -87,8 +87,8 @@ public class DuoLiaoManager {
      * Only the not-installed case answers from here; a request that is sent is answered through
      * onActivityResult.
      */
-    public static void doAuthLogin(int obj) {
-        luaCallbackFunction = obj;
+    public static void doAuthLogin(int luaFunctionId) {
+        luaCallbackFunction = luaFunctionId;
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -112,9 +112,9 @@ public class DuoLiaoManager {
      * One-shot reply: the handler is called, released and reset to -999, so duplicate replies are
      * dropped.
      */
-    public static void doAuthBack(String SgCode){
+    public static void doAuthBack(String strCode){
         if(luaCallbackFunction != -999){
-            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction,SgCode);
+            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction,strCode);
             Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
             luaCallbackFunction = -999;
         }
@@ -123,8 +123,8 @@ public class DuoLiaoManager {
     /**
      * Shares desc as plain text only.
      */
-    public static void doDuoLiaoShareInvite(int obj, final String title, final String desc, final String link, final String imgUrl, final String openid){
-        luaCallbackFunction = obj;
+    public static void doDuoLiaoShareInvite(int luaFunctionId, final String title, final String desc, final String link, final String imgUrl, final String openid){
+        luaCallbackFunction = luaFunctionId;
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -154,8 +154,8 @@ public class DuoLiaoManager {
         });
     }
 
-    public static void doDuoLiaoShareWeb(int obj, final String title, final String desc, final  String link, final  String icon){
-        luaCallbackFunction = obj;
+    public static void doDuoLiaoShareWeb(int luaFunctionId, final String title, final String desc, final  String link, final  String icon){
+        luaCallbackFunction = luaFunctionId;
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -189,8 +189,8 @@ public class DuoLiaoManager {
         });
     }
 
-    public static void doDuoLiaoShareBonus(int obj, final String title, final String desc, final  String link,final  String imgUrl, final String openid){
-        luaCallbackFunction = obj;
+    public static void doDuoLiaoShareBonus(int luaFunctionId, final String title, final String desc, final  String link,final  String imgUrl, final String openid){
+        luaCallbackFunction = luaFunctionId;
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -232,8 +232,8 @@ public class DuoLiaoManager {
         });
     }
 
-    public static void doDuoLiaoShareApp(int obj, final String title, final String text, final  String link, final  String icon, final String roomid){
-        luaCallbackFunction = obj;
+    public static void doDuoLiaoShareApp(int luaFunctionId, final String title, final String text, final  String link, final  String icon, final String roomid){
+        luaCallbackFunction = luaFunctionId;
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -270,9 +270,9 @@ public class DuoLiaoManager {
      * routed back, so after a successful send the handler stays pending until the next request
      * overwrites it.
      */
-    public static void doShareBack(String sgCode){
+    public static void doShareBack(String strCode){
         if(luaCallbackFunction != -999){
-            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction,sgCode);
+            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction,strCode);
             Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
             luaCallbackFunction = -999;
         }

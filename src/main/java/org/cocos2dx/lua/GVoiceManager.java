@@ -426,9 +426,9 @@ public class GVoiceManager
      * This handler is cleared only by a successful join callback. A non-zero ret here is only
      * logged, and Lua is not told.
      */
-    public static void doGVoiceJoinRoom(int luaFunctoinId, final String roomId)
+    public static void doGVoiceJoinRoom(int luaFunctionId, final String roomId)
     {
-        luaFunctionGVJoinRoom = luaFunctoinId;
+        luaFunctionGVJoinRoom = luaFunctionId;
         mContext.runOnUiThread(new Runnable()
         {
             @Override
