@@ -157,24 +157,24 @@ public class ChuiNiuManager {
                 // file or a failed decode all fall back to bonus.png.
                 String thumb_localPath = imgUrl;
                 String cnurl ="";
-                Bitmap bd = null;
+                Bitmap bmp = null;
                 if (!TextUtils.isEmpty(thumb_localPath)){
-                    String temp = mContext.getApplicationContext().getFilesDir() +"/"+thumb_localPath;
-                    final File imagefile = new File(temp);
+                    String imagePath = mContext.getApplicationContext().getFilesDir() +"/"+thumb_localPath;
+                    final File imagefile = new File(imagePath);
                     if(imagefile.exists()){
-                        bd = BitmapFactory.decodeFile(temp);
+                        bmp = BitmapFactory.decodeFile(imagePath);
                     }
                 }
-                if (bd == null){
-                    bd = BitmapFactory.decodeFile(mContext.getApplicationContext().getFilesDir() +"/bonus.png");
+                if (bmp == null){
+                    bmp = BitmapFactory.decodeFile(mContext.getApplicationContext().getFilesDir() +"/bonus.png");
                 }
 
                 // Round-trips the image through JPEG at quality 60 to shrink it. JPEG keeps no
                 // alpha, so any transparency is lost.
-                byte[] thumb_localData = bitmapChangeByte(bd,60);
+                byte[] thumb_localData = bitmapChangeByte(bmp,60);
 
-                Bitmap one = BitmapFactory.decodeByteArray(thumb_localData, 0, thumb_localData.length);
-                sdkDirector.shareImage(mContext,	2,	one, desc,	title,cnurl);
+                Bitmap thumb = BitmapFactory.decodeByteArray(thumb_localData, 0, thumb_localData.length);
+                sdkDirector.shareImage(mContext,	2,	thumb, desc,	title,cnurl);
                 sdkDirector.setShareCallBack(new SdkDirector.ShareCallBack() {
                     @Override
                     public void myShareBack(String code, String data) {

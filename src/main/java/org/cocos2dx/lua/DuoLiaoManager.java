@@ -170,11 +170,11 @@ public class DuoLiaoManager {
                 }
                 // The link thumbnail is always sicon.png from the app files directory; decodeFile
                 // returns null if that file is missing or unreadable.
-                Bitmap bd = BitmapFactory.decodeFile(mContext.getApplicationContext().getFilesDir() +"/sicon.png");
-                DLLinkObject item2 = new DLLinkObject(bd);
-                item2.shareUrl = link;
+                Bitmap bmp = BitmapFactory.decodeFile(mContext.getApplicationContext().getFilesDir() +"/sicon.png");
+                DLLinkObject linkObject = new DLLinkObject(bmp);
+                linkObject.shareUrl = link;
                 DLMediaMessage dlMsg = new DLMediaMessage();
-                dlMsg.mediaObject = item2;
+                dlMsg.mediaObject = linkObject;
                 dlMsg.title = title;
                 dlMsg.description = desc;
                 //begin build the object and transfer to duoliao
@@ -207,20 +207,20 @@ public class DuoLiaoManager {
                 // file or a failed decode fall back to bonus.png, and the bitmap is sent without
                 // JPEG recompression.
                 String thumb_localPath = imgUrl;
-                Bitmap bd = null;
+                Bitmap bmp = null;
                 if (!TextUtils.isEmpty(thumb_localPath)){
-                    String temp = mContext.getApplicationContext().getFilesDir() +"/"+thumb_localPath;
-                    final File imagefile = new File(temp);
+                    String imagePath = mContext.getApplicationContext().getFilesDir() +"/"+thumb_localPath;
+                    final File imagefile = new File(imagePath);
                     if(imagefile.exists()){
-                        bd = BitmapFactory.decodeFile(temp);
+                        bmp = BitmapFactory.decodeFile(imagePath);
                     }
                 }
-                if (bd == null){
-                    bd = BitmapFactory.decodeFile(mContext.getApplicationContext().getFilesDir() +"/bonus.png");
+                if (bmp == null){
+                    bmp = BitmapFactory.decodeFile(mContext.getApplicationContext().getFilesDir() +"/bonus.png");
                 }
-                DLImageObject item = new DLImageObject(bd);
+                DLImageObject imageObject = new DLImageObject(bmp);
                 DLMediaMessage dlMsg = new DLMediaMessage();
-                dlMsg.mediaObject = item;
+                dlMsg.mediaObject = imageObject;
                 //begin build the object and transfer to duoliao
                 SendMessageToDL.Req req = new SendMessageToDL.Req();
                 req.transaction = "t_image";
@@ -247,11 +247,11 @@ public class DuoLiaoManager {
                     return ;
                 }
                 // The app invitation reuses the link layout, with text as the description.
-                Bitmap bd = BitmapFactory.decodeFile(mContext.getApplicationContext().getFilesDir() +"/sicon.png");
-                DLLinkObject item2 = new DLLinkObject(bd);
-                item2.shareUrl = link;
+                Bitmap bmp = BitmapFactory.decodeFile(mContext.getApplicationContext().getFilesDir() +"/sicon.png");
+                DLLinkObject linkObject = new DLLinkObject(bmp);
+                linkObject.shareUrl = link;
                 DLMediaMessage dlMsg = new DLMediaMessage();
-                dlMsg.mediaObject = item2;
+                dlMsg.mediaObject = linkObject;
                 dlMsg.title = title;
                 dlMsg.description = text;
                 //begin build the object and transfer to duoliao

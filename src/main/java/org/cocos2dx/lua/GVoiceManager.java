@@ -110,17 +110,17 @@ public class GVoiceManager
 
     /**
      * Only code 13 is handled. Lua receives JSON {fileID, fileDuration}, where the duration is the
-     * float read back from values as a string. Playback is queued on the UI thread, separately
+     * float read back into seconds, as a string. Playback is queued on the UI thread, separately
      * from the Lua call.
      */
     public static void doSetDownloadFinishCallback(int code, final String filePath, final String fid)
     {
         if (code == 13)
         {
-            int[] gopid = new int[1];
-            float[] values = new float[1];
-            GCloudVoiceEngine.getInstance().GetFileParam(filePath, gopid, values);
-            final float gopids = values[0];
+            int[] bytes = new int[1];
+            float[] seconds = new float[1];
+            GCloudVoiceEngine.getInstance().GetFileParam(filePath, bytes, seconds);
+            final float duration = seconds[0];
             mContext.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
@@ -129,7 +129,7 @@ public class GVoiceManager
                     try
                     {
                         jsonObject.put("fileID",fid);
-                        jsonObject.put("fileDuration", String.valueOf(gopids));
+                        jsonObject.put("fileDuration", String.valueOf(duration));
                     }
                     catch (JSONException e1){};
 

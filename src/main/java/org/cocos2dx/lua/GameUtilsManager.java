@@ -166,8 +166,8 @@ public class GameUtilsManager
      */
     public static void doSavePhotoToAlbum( String url)
     {
-        String voicePath = mContext.getApplicationContext().getFilesDir() + "/" + url;
-        Bitmap bmp = BitmapFactory.decodeFile(voicePath);
+        String imagePath = mContext.getApplicationContext().getFilesDir() + "/" + url;
+        Bitmap bmp = BitmapFactory.decodeFile(imagePath);
         if(bmp!=null)
         {
             File appDir = new File(Environment.getExternalStorageDirectory().getPath(),"/aimi/qsmj/album/");

@@ -36,9 +36,9 @@ public class HyphenateManager {
     public static void doEMInit(String accountId, String pwd, String nick, String imageUrl, String roomHttpUrl, String switchServer, String appName)
     {
         System.out.println("doEMInit: appname="+appName);
-        String hx_app_id = "YOUR_HX_ORG_NAME";
+        String hx_org_name = "YOUR_HX_ORG_NAME";
         // The name joins the org and appName with '#', e.g. appName "game" gives "<org>#game".
-        String hx_app_name = hx_app_id + '#' + appName;
+        String hx_app_name = hx_org_name + '#' + appName;
     }
     public static void doEMLoginSilent(int luaEMRoom, int luaEMNoti)
     {

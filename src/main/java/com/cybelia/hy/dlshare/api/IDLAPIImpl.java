@@ -34,7 +34,7 @@ public class IDLAPIImpl implements IDLAPI {
     /**
      * 判断intent是否是指定的intent
      */
-    private boolean isIntentFormDL(Intent intent) {
+    private boolean isIntentFromDL(Intent intent) {
         if (intent == null) {
             return false;
         }
@@ -65,7 +65,7 @@ public class IDLAPIImpl implements IDLAPI {
     @Override
     public boolean handleIntent(Intent data, IDLAPIEventHandler eventHandler) {
         try {
-            if (!isIntentFormDL(data)) {
+            if (!isIntentFromDL(data)) {
                 Log.e("SG.IM.SDK.ISGAPIImpl", "handlerIntent fail, intent not from sg msg");
                 return false;
             }
