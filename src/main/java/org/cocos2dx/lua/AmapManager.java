@@ -160,8 +160,7 @@ public class AmapManager
 					});
 					locationClient.stopLocation();
 				}
-				String temp_str = sb.toString();
-				Log.i("onLocationChanged success", temp_str);
+				Log.i("onLocationChanged success", sb.toString());
 			}
 			else
 			{

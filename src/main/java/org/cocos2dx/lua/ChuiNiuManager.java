@@ -155,11 +155,10 @@ public class ChuiNiuManager {
                 }
                 // imgUrl is a path relative to the app files directory. An empty path, a missing
                 // file or a failed decode all fall back to bonus.png.
-                String thumb_localPath = imgUrl;
                 String cnurl ="";
                 Bitmap bmp = null;
-                if (!TextUtils.isEmpty(thumb_localPath)){
-                    String imagePath = mContext.getApplicationContext().getFilesDir() +"/"+thumb_localPath;
+                if (!TextUtils.isEmpty(imgUrl)){
+                    String imagePath = mContext.getApplicationContext().getFilesDir() +"/"+imgUrl;
                     final File imagefile = new File(imagePath);
                     if(imagefile.exists()){
                         bmp = BitmapFactory.decodeFile(imagePath);
@@ -245,8 +244,7 @@ public class ChuiNiuManager {
         //创建字节流存储压缩后的图片
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-        byte[] bitmapByte = baos.toByteArray();
-        return bitmapByte;
+        return baos.toByteArray();
     }
 
 }

@@ -206,10 +206,9 @@ public class DuoLiaoManager {
                 // imgUrl is a path relative to the app files directory. An empty path, a missing
                 // file or a failed decode fall back to bonus.png, and the bitmap is sent without
                 // JPEG recompression.
-                String thumb_localPath = imgUrl;
                 Bitmap bmp = null;
-                if (!TextUtils.isEmpty(thumb_localPath)){
-                    String imagePath = mContext.getApplicationContext().getFilesDir() +"/"+thumb_localPath;
+                if (!TextUtils.isEmpty(imgUrl)){
+                    String imagePath = mContext.getApplicationContext().getFilesDir() +"/"+imgUrl;
                     final File imagefile = new File(imagePath);
                     if(imagefile.exists()){
                         bmp = BitmapFactory.decodeFile(imagePath);

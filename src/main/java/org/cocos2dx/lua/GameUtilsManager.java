@@ -62,13 +62,12 @@ public class GameUtilsManager
     //拷贝到剪贴板
     public static void copyToBoard(String url)
     {
-        final String strUrl = url;
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run()
             {
                 ClipboardManager cm = (ClipboardManager)mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                cm.setText(strUrl);
+                cm.setText(url);
             }
         });
     }

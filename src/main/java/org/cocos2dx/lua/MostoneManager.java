@@ -170,7 +170,7 @@ public class MostoneManager {
                         }
                     }
                     if(bmp == null){
-                        bmp = BitmapFactory.decodeFile(mContext.getApplicationContext().getFilesDir() + "/bonus" + ".png");
+                        bmp = BitmapFactory.decodeFile(mContext.getApplicationContext().getFilesDir() + "/bonus.png");
                     }
 
                     MImageData mImageData = new MImageData(mContext, bmp);

@@ -81,13 +81,6 @@ public class WeChatManager {
 	{
 		luaCallbackFunction = nHandler;
 		
-		// Anonymous classes can only capture final locals, hence these copies.
-		final String timeStamp 	= strTimeStamp;
-		final String nonceStr 	= strNonceStr;
-		final String packageText 	= strPackage;
-		final String paySign 	= strPaySign;
-		final String prepayId 	= strOrderId;
-		
 		mContext.runOnUiThread(new Runnable() {
 			
 			@Override
@@ -97,11 +90,11 @@ public class WeChatManager {
 	            // ones used to compute paySign.
 	            request.appId 		= 	weChatAppId;
 	            request.partnerId 	= 	weChatPartnerId;
-	            request.prepayId 	= 	prepayId;
-	            request.packageValue= 	packageText;
-	            request.nonceStr	= 	nonceStr;
-	            request.timeStamp 	= 	timeStamp;
-	            request.sign 		= 	paySign;
+	            request.prepayId 	= 	strOrderId;
+	            request.packageValue= 	strPackage;
+	            request.nonceStr	= 	strNonceStr;
+	            request.timeStamp 	= 	strTimeStamp;
+	            request.sign 		= 	strPaySign;
 	            weChatapi.sendReq(request);
 			}
 		});
@@ -113,20 +106,16 @@ public class WeChatManager {
 		
 		luaCallbackFunction = nHandler;
 		
-		final String title = shareTitle;
-		final String desc = shareDesc;
-		final String link = shareUrl;
-		
 		mContext.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
 				
 				WXWebpageObject webpage = new WXWebpageObject();
-				webpage.webpageUrl = link;
+				webpage.webpageUrl = shareUrl;
 				WXMediaMessage msg = new WXMediaMessage(webpage);
-				msg.title = title;
-				msg.description = desc;
+				msg.title = shareTitle;
+				msg.description = shareDesc;
 	
 				// The thumbnail is scaled to a 120 x 120 square whatever the source aspect.
 				// sicon.png must exist in the app files directory, because decodeFile returns null
@@ -158,20 +147,16 @@ public class WeChatManager {
 		
 		luaCallbackFunction = nHandler;
 		
-		final String title = shareTitle;
-		final String desc = shareDesc;
-		final String link = shareUrl;
-		
 		mContext.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
 				
 				WXWebpageObject webpage = new WXWebpageObject();
-				webpage.webpageUrl = link;
+				webpage.webpageUrl = shareUrl;
 				WXMediaMessage msg = new WXMediaMessage(webpage);
-				msg.title = title;
-				msg.description = desc;
+				msg.title = shareTitle;
+				msg.description = shareDesc;
 	
 				final int WX_THUMB_SIZE = 120;
 				Bitmap bmp = BitmapFactory.decodeFile(mContext.getApplicationContext().getFilesDir() + "/sicon.png");

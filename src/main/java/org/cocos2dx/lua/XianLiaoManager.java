@@ -99,8 +99,6 @@ public class XianLiaoManager {
 
         luaCallbackFunction = nHandler;
 
-        final String desc = shareDesc;
-
         mContext.runOnUiThread(new Runnable() {
 
             @Override
@@ -115,7 +113,7 @@ public class XianLiaoManager {
                     });
                 } else {
                     SGTextObject textObject = new SGTextObject();
-                    textObject.text = desc;
+                    textObject.text = shareDesc;
 
                     SGMediaMessage msg = new SGMediaMessage();
                     msg.mediaObject = textObject;
@@ -124,7 +122,7 @@ public class XianLiaoManager {
                     // Transaction ids here are fixed per message type ("t_text", "t_link",
                     // "t_image", "t_game"). Unlike in WeChatManager, two requests of one type
                     // carry the same id.
-                    req.transaction ="t_"+ "text";
+                    req.transaction = "t_text";
                     req.mediaMessage = msg;
                     req.scene = 0;
                     api.sendReq(req);
@@ -137,10 +135,6 @@ public class XianLiaoManager {
     public static void doXianLiaoShareWeb(int nHandler, String shareTitle, String shareDesc, String shareUrl, String imgUrl, String openId) {
 
         luaCallbackFunction = nHandler;
-
-        final String title = shareTitle;
-        final String desc = shareDesc;
-        final String link = shareUrl;
 
         mContext.runOnUiThread(new Runnable() {
 
@@ -160,11 +154,11 @@ public class XianLiaoManager {
                         BitmapFactory.decodeFile(mContext.getApplicationContext().getFilesDir() + "/sicon.png");
 
                     SGLinkObject webpage = new SGLinkObject(bmp);
-                    webpage.shareUrl = link;
+                    webpage.shareUrl = shareUrl;
                     SGMediaMessage msg = new SGMediaMessage();
                     msg.mediaObject = webpage;
-                    msg.title = title;
-                    msg.description = desc;
+                    msg.title = shareTitle;
+                    msg.description = shareDesc;
                     SendMessageToSG.Req req = new SendMessageToSG.Req();
                     req.transaction = "t_link";
                     req.mediaMessage = msg;
@@ -215,7 +209,7 @@ public class XianLiaoManager {
                     msg.mediaObject = sgImageObject;
 
                     SendMessageToSG.Req req = new SendMessageToSG.Req();
-                    req.transaction = "t_" + "image";
+                    req.transaction = "t_image";
                     req.mediaMessage = msg;
                     req.scene = 0;
                     api.sendReq(req);
@@ -264,7 +258,7 @@ public class XianLiaoManager {
                     msg.description = strText;
 
                     SendMessageToSG.Req req = new SendMessageToSG.Req();
-                    req.transaction = "t_" + "game";
+                    req.transaction = "t_game";
                     req.mediaMessage = msg;
                     req.scene = 0;
                     api.sendReq(req);

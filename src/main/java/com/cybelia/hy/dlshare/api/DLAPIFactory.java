@@ -8,7 +8,6 @@ public class DLAPIFactory {
     }
 
     public static IDLAPI createDLAPI(Activity context, String appId) {
-        IDLAPI api = new IDLAPIImpl(context, appId);
-        return api;
+        return new IDLAPIImpl(context, appId);
     }
 }

@@ -118,7 +118,7 @@ public class IDLAPIImpl implements IDLAPI {
             PackageManager packageManager = mContext.getPackageManager();
             try {
                 PackageInfo packageInfo = packageManager.getPackageInfo(Constant.COMPONENT_PACKAGE_NAME, PackageManager.GET_SIGNATURES);
-                return packageInfo.versionCode >= 21 ? true : false;
+                return packageInfo.versionCode >= 21;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
