@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import com.cybelia.hy.dlshare.Constant;
 import com.cybelia.hy.dlshare.api.DLAPIFactory;
 import com.cybelia.hy.dlshare.api.IDLAPI;
 import com.cybelia.hy.dlshare.modelmsg.DLImageObject;
@@ -47,12 +48,12 @@ public class DuoLiaoManager {
     }
 
     /**
-     * Login replies arrive here, not in doAuthLogin. Only RESULT_OK with request code 15 is
-     * handled; anything else leaves the Lua handler pending.
+     * Login replies arrive here, not in doAuthLogin. Only RESULT_OK with request code
+     * Constant.THIRD_LOGIN is handled; anything else leaves the Lua handler pending.
      */
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 15){
+        if (resultCode == Activity.RESULT_OK && requestCode == Constant.THIRD_LOGIN){
             String nickName = data.getStringExtra("nickName");
             String gender = data.getStringExtra("gender");
             final String openId = data.getStringExtra("openId");

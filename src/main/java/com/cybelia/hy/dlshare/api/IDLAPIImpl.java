@@ -70,7 +70,7 @@ public class IDLAPIImpl implements IDLAPI {
                 return false;
             }
 
-            int commandType = data.getIntExtra("sgapi_command_type", 0);
+            int commandType = data.getIntExtra(Constant.KEY_COMMAND_TYPE, 0);
             switch (commandType) {
                 case Constant.COMMAND_SHARE:
                     SendMessageToDL.Resp shareResp = new SendMessageToDL.Resp(data.getExtras());
