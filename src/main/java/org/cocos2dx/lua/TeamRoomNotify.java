@@ -10,16 +10,16 @@ public class TeamRoomNotify implements IGCloudVoiceNotify
 {
 
     @Override
-    public void OnJoinRoom(int complateCode, String roomName, int memberID) {
-        GVoiceManager.doSetJoinRoomCallback(complateCode, roomName, memberID);
+    public void OnJoinRoom(int completeCode, String roomName, int memberID) {
+        GVoiceManager.doSetJoinRoomCallback(completeCode, roomName, memberID);
     }
     @Override
     public void OnStatusUpdate(int status, String roomName, int memberId) {
 
     }
     @Override
-    public void OnQuitRoom(int complateCode, String roomName) {
-        GVoiceManager.doSetQuitRoomCallback(complateCode, roomName);
+    public void OnQuitRoom(int completeCode, String roomName) {
+        GVoiceManager.doSetQuitRoomCallback(completeCode, roomName);
     }
     /**
      * Only the member-id array overload is forwarded. The string overload below is ignored.
@@ -33,20 +33,20 @@ public class TeamRoomNotify implements IGCloudVoiceNotify
 
     }
     @Override
-    public void OnUploadFile(int complateCode, String filePath, String fileID) {
-        GVoiceManager.doSetUploadFinishCallback(complateCode, filePath, fileID);
+    public void OnUploadFile(int completeCode, String filePath, String fileID) {
+        GVoiceManager.doSetUploadFinishCallback(completeCode, filePath, fileID);
     }
     @Override
-    public void OnDownloadFile(int complateCode, String filePath, String fileID) {
-        GVoiceManager.doSetDownloadFinishCallback(complateCode, filePath, fileID);
+    public void OnDownloadFile(int completeCode, String filePath, String fileID) {
+        GVoiceManager.doSetDownloadFinishCallback(completeCode, filePath, fileID);
     }
     @Override
-    public void OnPlayRecordedFile(int complateCode, String filePath) {
+    public void OnPlayRecordedFile(int completeCode, String filePath) {
 
     }
     @Override
-    public void OnApplyMessageKey(int complateCode) {
-        GVoiceManager.doSetApplyMessageKeyCallback(complateCode);
+    public void OnApplyMessageKey(int completeCode) {
+        GVoiceManager.doSetApplyMessageKeyCallback(completeCode);
     }
     @Override
     public void OnSpeechToText(int completeCode, String fileID, String resultText) {
